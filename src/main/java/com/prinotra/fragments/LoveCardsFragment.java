@@ -95,8 +95,8 @@ public class LoveCardsFragment extends Fragment implements View.OnClickListener,
 		adapterCountry.add(getActivity().getString(R.string.bahrain));
 		adapterCountry.add(getActivity().getString(R.string.country));
 		mSpnCountry.setAdapter(adapterCountry);
-		// Selects the count, one past the hint at the end of the list, so no real country is
-		// picked until the user chooses one.
+		// The adapter's count leaves out the hint at the end, so selecting the count shows the
+		// hint and no real country is picked until the user chooses one.
 		mSpnCountry.setSelection(adapterCountry.getCount());
 	}
 
@@ -224,11 +224,11 @@ public class LoveCardsFragment extends Fragment implements View.OnClickListener,
 			}
 			adapterOperator.add(getActivity().getString(R.string.operator));
 			mSpnOperator.setAdapter(adapterOperator);
-			// Selecting the count, one past the operator hint, so no real operator is picked until
-			// the user chooses one.
+			// Selecting the count shows the operator hint, so no real operator is picked until the
+			// user chooses one.
 			mSpnOperator.setSelection(adapterOperator.getCount());
-			// The country adapter has 6 entries and the hint is the last one, at index 5, so this
-			// comparison with the count 6 is true for every position, including the hint.
+			// The country adapter counts 5 entries and the hint sits at position 5, so only a real
+			// country shows the operator spinner.
 			if (position != adapterCountry.getCount()) {
 				mSpnOperator.setVisibility(View.VISIBLE);
 			}

@@ -1,0 +1,81 @@
+package com.prinotra;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.bdigital.prinotra.R;
+import com.prinotra.activities.MainActivity;
+import com.prinotra.activities.SplashScreenActivity;
+import com.prinotra.server.WebServiceStub;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Runs the app as its host does here: the stand-in web service, then Robolectric starting the
+ * launcher activity, which opens MainActivity; prints what that screen then shows.
+ */
+public class Launcher {
+
+	public static void main(String[] args) throws Exception {
+		WebServiceStub.start();
+		Result result = JUnitCore.runClasses(Host.class);
+		for (Failure failure : result.getFailures())
+			System.err.println(failure.getTrace());
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	/** Runs the main looper until done holds, for at most ten seconds; tells whether it holds. */
+	public static boolean await(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean())
+				return true;
+		}
+		return false;
+	}
+
+	/** Starts SplashScreenActivity and then the activity that it opens, once its requests are answered. */
+	public static MainActivity startApp() throws InterruptedException {
+		Robolectric.buildActivity(SplashScreenActivity.class).setup();
+		final Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+		await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+		return main;
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	public static class Host {
+
+		@org.junit.Test
+		public void run() throws Exception {
+			MainActivity main = startApp();
+			System.out.println("Heading: " + text(main, R.id.lblHeading));
+			System.out.println("Tabs: " + text(main, R.id.btnQuotes) + " | " + text(main, R.id.btnQuoteOfDay) + " | "
+					+ text(main, R.id.btnLoveCards));
+			System.out.println("Quote: " + text(main, R.id.lblQuoteOfDay));
+			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+			if (alert != null && alert.isShowing())
+				System.out.println("Alert: " + shadowOf(alert).getMessage());
+		}
+
+		private static CharSequence text(MainActivity main, int id) {
+			return ((TextView) main.findViewById(id)).getText();
+		}
+	}
+}
