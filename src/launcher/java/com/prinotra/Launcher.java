@@ -13,6 +13,7 @@ import com.prinotra.activities.MainActivity;
 import com.prinotra.activities.SplashScreenActivity;
 import com.prinotra.server.WebServiceStub;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.JUnitCore;
@@ -39,10 +40,10 @@ public class Launcher {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
-	/** Runs the main looper until done holds, for at most ten seconds; tells whether it holds. */
+	/** Runs the main looper, its clock going on, until done holds, for at most ten seconds; tells whether it holds. */
 	public static boolean await(BooleanSupplier done) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (done.getAsBoolean())
 				return true;
 		}
