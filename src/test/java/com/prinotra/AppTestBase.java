@@ -18,12 +18,12 @@ import com.prinotra.utils.PreferenceHelper;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The app under Robolectric against the stand-in web service. */
@@ -47,9 +47,13 @@ public abstract class AppTestBase {
 		return app().getString(id);
 	}
 
+	/** The message of the alert shown last, progress dialogs left aside. */
 	static String alert() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null || dialog instanceof ProgressDialog ? null : String.valueOf(shadowOf(dialog).getMessage());
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof ProgressDialog))
+				return String.valueOf(shadowOf((AlertDialog) shown.get(i)).getMessage());
+		return null;
 	}
 
 	static Intent nextStarted() {
