@@ -3,6 +3,7 @@ package com.prinotra;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import com.prinotra.activities.SplashScreenActivity;
 import com.prinotra.server.WebServiceStub;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.JUnitCore;
@@ -23,7 +25,6 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -56,8 +57,23 @@ public class Launcher {
 		final Intent[] next = new Intent[1];
 		await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-		await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+		await(() -> !isBusy());
 		return main;
+	}
+
+	/** Tells whether a progress dialog is showing, that is, whether a request is still awaited. */
+	public static boolean isBusy() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog instanceof ProgressDialog && dialog.isShowing();
+	}
+
+	/** The message of the alert shown last, progress dialogs left aside; null when none was shown. */
+	public static String alert() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof ProgressDialog))
+				return String.valueOf(shadowOf((AlertDialog) shown.get(i)).getMessage());
+		return null;
 	}
 
 	@RunWith(RobolectricTestRunner.class)
@@ -70,9 +86,8 @@ public class Launcher {
 			System.out.println("Tabs: " + text(main, R.id.btnQuotes) + " | " + text(main, R.id.btnQuoteOfDay) + " | "
 					+ text(main, R.id.btnLoveCards));
 			System.out.println("Quote: " + text(main, R.id.lblQuoteOfDay));
-			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-			if (alert != null && alert.isShowing())
-				System.out.println("Alert: " + shadowOf(alert).getMessage());
+			if (alert() != null)
+				System.out.println("Alert: " + alert());
 		}
 
 		private static CharSequence text(MainActivity main, int id) {

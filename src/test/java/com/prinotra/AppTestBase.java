@@ -3,9 +3,6 @@ package com.prinotra;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -18,13 +15,11 @@ import com.prinotra.utils.PreferenceHelper;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The app under Robolectric against the stand-in web service. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +42,6 @@ public abstract class AppTestBase {
 		return app().getString(id);
 	}
 
-	/** The message of the alert shown last, progress dialogs left aside. */
-	static String alert() {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--)
-			if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof ProgressDialog))
-				return String.valueOf(shadowOf((AlertDialog) shown.get(i)).getMessage());
-		return null;
-	}
-
 	static Intent nextStarted() {
 		return shadowOf(app()).getNextStartedActivity();
 	}
@@ -75,12 +61,7 @@ public abstract class AppTestBase {
 	/** Taps a view and lets the main looper run until what it started has settled. */
 	static void click(Activity activity, int id) throws InterruptedException {
 		activity.findViewById(id).performClick();
-		Launcher.await(() -> !isBusy());
-	}
-
-	static boolean isBusy() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog instanceof ProgressDialog && dialog.isShowing();
+		Launcher.await(() -> !Launcher.isBusy());
 	}
 
 	static boolean shown(Activity activity, int id) {

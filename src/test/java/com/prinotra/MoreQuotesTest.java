@@ -1,5 +1,6 @@
 package com.prinotra;
 
+import static com.prinotra.Launcher.alert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,7 @@
 package com.prinotra;
 
+import static com.prinotra.Launcher.alert;
+import static com.prinotra.Launcher.isBusy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
