@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ public abstract class AppTestBase {
 
 	@BeforeClass
 	public static void startWebService() throws Exception {
+		WebServiceStub.start();
+	}
+
+	@After
+	public void restartWebService() throws Exception {
 		WebServiceStub.start();
 	}
 

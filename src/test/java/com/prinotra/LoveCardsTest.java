@@ -11,6 +11,7 @@ import android.widget.ViewFlipper;
 
 import com.bdigital.prinotra.R;
 import com.prinotra.activities.MainActivity;
+import com.prinotra.server.WebServiceStub;
 
 import org.junit.Test;
 
@@ -49,5 +50,14 @@ public class LoveCardsTest extends AppTestBase {
 		assertEquals(Intent.ACTION_VIEW, sms.getAction());
 		assertEquals("98127", sms.getStringExtra("address"));
 		assertEquals("1", sms.getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void failedAdRequestEndsTheWaitWithAnAlert() throws Exception {
+		MainActivity main = Launcher.startApp();
+		WebServiceStub.stop();
+		click(main, R.id.btnLoveCards);
+		assertFalse(Launcher.isBusy());
+		assertEquals(string(R.string.cannot_connect_to_server_try_again), Launcher.alert());
 	}
 }

@@ -3,6 +3,7 @@ package com.prinotra;
 import static com.prinotra.Launcher.alert;
 import static com.prinotra.Launcher.isBusy;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import com.bdigital.prinotra.R;
 import com.prinotra.activities.MainActivity;
 import com.prinotra.model.QuoteModel;
+import com.prinotra.server.WebServiceStub;
 import com.prinotra.utils.DbHandler;
 
 import java.time.LocalDate;
@@ -100,6 +102,14 @@ public class QuoteOfDayTest extends AppTestBase {
 		prefs().addString(Values.BundleData.KEY_DEVICE_DATA_SUBMITTED, "data submitted");
 		startMain();
 		assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(string(R.string.cannot_connect_to_server_try_again), alert());
+	}
+
+	@Test
+	public void failedRequestEndsTheWaitWithAnAlert() throws Exception {
+		WebServiceStub.stop();
+		startMain();
+		assertFalse(isBusy());
 		assertEquals(string(R.string.cannot_connect_to_server_try_again), alert());
 	}
 

@@ -2,12 +2,16 @@ package com.prinotra;
 
 import static com.prinotra.Launcher.alert;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.bdigital.prinotra.R;
 import com.prinotra.activities.MainActivity;
+import com.prinotra.server.WebServiceStub;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SettingsTest extends AppTestBase {
 
@@ -41,6 +45,29 @@ public class SettingsTest extends AppTestBase {
 		click(main, R.id.imgNotification);
 		assertNotNull(alert());
 		assertEquals(R.drawable.notification_on_button_english, imageRes(main, R.id.imgNotification));
+	}
+
+	@Test
+	public void failedToggleEndsTheWaitWithAnAlertAndKeepsTheState() throws Exception {
+		MainActivity main = openSettings();
+		WebServiceStub.stop();
+
+		click(main, R.id.imgNotification);
+		assertFalse(Launcher.isBusy());
+		assertEquals(string(R.string.notification_settings_try_later), alert());
+		assertEquals(R.drawable.notification_on_button_english, imageRes(main, R.id.imgNotification));
+	}
+
+	@Test
+	public void answerAfterTheScreenIsGoneIsDropped() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		Launcher.await(() -> !Launcher.isBusy());
+		click(controller.get(), R.id.imgSettingsUp);
+
+		controller.get().findViewById(R.id.imgNotification).performClick();
+		controller.pause().stop().destroy();
+		Launcher.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("volley-worker")));
+		Launcher.await(() -> true);
 	}
 
 	@Test

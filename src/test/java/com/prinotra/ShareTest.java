@@ -54,6 +54,7 @@ public class ShareTest extends AppTestBase {
 		assertTrue(Launcher.await(() -> list.getChildCount() == 2));
 		assertEquals("Newest message", text(list.getChildAt(0), R.id.lblQuoteRow1));
 		assertEquals(today, text(list.getChildAt(1), R.id.lblQuoteRow2));
+		assertEquals("Newest message", ((QuoteModel) list.getItemAtPosition(0)).getQuote_content());
 		ImageView image = (ImageView) list.getChildAt(0).findViewById(R.id.imgQuoteRow1);
 		assertTrue(Launcher.await(() -> image.getDrawable() != null));
 

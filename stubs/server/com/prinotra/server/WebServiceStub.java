@@ -71,6 +71,13 @@ public class WebServiceStub {
 		server.start();
 	}
 
+	/** Stops the service, so that the app's calls fail as on a network failure; start() brings it back. */
+	public static synchronized void stop() {
+		if (server != null)
+			server.stop(0);
+		server = null;
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().substring(1);
 		Map<String, String> query = new HashMap<>();

@@ -93,8 +93,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				Log.d(Values.Commons.KEY_LOG, "shareDisplayed ::: " + shareDisplayed);
 				
 				// Each tap swaps in a new QuotesOfDayFragment and alternates the flag, giving
-				// "Open" first and "Close" next. The flag is not reset when the user changes tab,
-				// so the next share tap may send "Close" first.
+				// "Open" first and "Close" next. The quote of the day tab resets it.
 				if (!shareDisplayed) {
 					Bundle bundle = new Bundle();
 					bundle.putString(Values.BundleData.KEY_SHARECLICKED, "Open");
@@ -138,6 +137,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				// Quote of the day is the only tab that shows the share icon.
 				mImgShare.setVisibility(View.VISIBLE);
 				mImgSettingsUp.setVisibility(View.GONE);
+				shareDisplayed = false;
 				mLblHeading.setText(getResources().getString(R.string.quote_of_the_day));
 				fragmentTransaction(R.id.flContent, REPLACE_FRAGMENT, new QuotesOfDayFragment(), false, 0, null);
 				break;

@@ -43,7 +43,7 @@ public class QuoteAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return quoteList.get(position);
+		return quoteList.get(quoteList.size() - position - 1);
 	}
 
 	@Override

@@ -136,10 +136,17 @@ public class LoveCardsFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onErrorResponse(VolleyError error, int type) {
+		if (getActivity() == null)
+			return;
+		((BaseActivity) getActivity()).closeProgressDialog();
+		AlertHelper.Alert(getActivity().getResources().getString(
+				R.string.cannot_connect_to_server_try_again), getActivity());
 	}
 
 	@Override
 	public void onResponse(Object response, int type) {
+		if (getActivity() == null)
+			return;
 		((BaseActivity) getActivity()).closeProgressDialog();
 		Log.d(Values.Commons.KEY_LOG, "model result :: " + response);
 		if (type == Values.ServiceCodes.KEY_ADVERTISEMENT) {

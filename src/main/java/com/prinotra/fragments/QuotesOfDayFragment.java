@@ -302,6 +302,11 @@ public class QuotesOfDayFragment extends Fragment implements View.OnClickListene
 	 */
 	@Override
 	public void onErrorResponse(VolleyError error, int type) {
+		if (getActivity() == null)
+			return;
+		((BaseActivity) getActivity()).closeProgressDialog();
+		AlertHelper.Alert(getActivity().getResources().getString(
+				R.string.cannot_connect_to_server_try_again), getActivity());
 	}
 
 	/*
@@ -313,6 +318,8 @@ public class QuotesOfDayFragment extends Fragment implements View.OnClickListene
 	@SuppressWarnings({ "unchecked" })
 	@Override
 	public void onResponse(Object response, int type) {
+		if (getActivity() == null)
+			return;
 		((BaseActivity) getActivity()).closeProgressDialog();
 		Log.d(Values.Commons.KEY_LOG, "model result :: " + response);
 		// The type argument is the service code passed when the request was built, and it selects

@@ -230,6 +230,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
 	 */
 	@Override
 	public void onErrorResponse(VolleyError error, int type) {
+		if (getActivity() == null)
+			return;
+		((BaseActivity) getActivity()).closeProgressDialog();
+		AlertHelper.Alert(getActivity().getResources().getString(
+				R.string.app_name), getActivity().getResources().getString(
+				R.string.notification_settings_try_later), getActivity());
 	}
 
 	/*
@@ -240,6 +246,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
 	 */
 	@Override
 	public void onResponse(Object response, int type) {
+		if (getActivity() == null)
+			return;
 		((BaseActivity) getActivity()).closeProgressDialog();
 		String message = "";
 		Log.d(Values.Commons.KEY_LOG, "model result :: " + response);
