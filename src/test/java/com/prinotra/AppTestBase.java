@@ -16,8 +16,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -26,13 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-	@BeforeClass
-	public static void startWebService() throws Exception {
-		WebServiceStub.start();
-	}
-
-	@After
-	public void restartWebService() throws Exception {
+	/** Starts the stand-in web service, or again after a test stopped it. */
+	@Before
+	public void startWebService() throws Exception {
 		WebServiceStub.start();
 	}
 
