@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.extensions.EntityRequest;
@@ -147,9 +148,8 @@ public class QuotesOfDayFragment extends Fragment implements View.OnClickListene
 					+ Values.WebServices.DeviceData.KEY_SERVICE_URL,
 					registerationList);
 
-			// 0 is the GET request method
 			EntityRequest<DeviceIdentityModel> reqModel = new EntityRequest<DeviceIdentityModel>(
-					0, url, this, this,
+					Request.Method.GET, url, this, this,
 					Values.ServiceCodes.KEY_DEVICE_DATA,
 					DeviceIdentityModel.class);
 			VollyRequest.getRequestQueue(getActivity()).add(reqModel);
@@ -246,9 +246,8 @@ public class QuotesOfDayFragment extends Fragment implements View.OnClickListene
 						+ Values.WebServices.DailyQuote.KEY_SERVICE_URL,
 						quoteList);
 
-				// 0 is the GET request method
 				EntityRequest<QuoteModel> quoteModel = new EntityRequest<QuoteModel>(
-						0, url, this, this,
+						Request.Method.GET, url, this, this,
 						Values.ServiceCodes.KEY_QUOTE, QuoteModel.class);
 				((BaseActivity) getActivity()).showProgressDialog();
 				VollyRequest.getRequestQueue(getActivity()).add(quoteModel);

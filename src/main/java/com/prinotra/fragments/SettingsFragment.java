@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.extensions.EntityRequest;
@@ -184,9 +185,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
 					+ Values.WebServices.NotificationStatus.KEY_SERVICE_URL,
 					notificationList);
 
-			// 0 is the GET request method
 			EntityRequest<NotificationStatusModel> notifyModel = new EntityRequest<NotificationStatusModel>(
-					0, url, this, this,
+					Request.Method.GET, url, this, this,
 					Values.ServiceCodes.KEY_NOTIFICATION,
 					NotificationStatusModel.class);
 
