@@ -31,7 +31,6 @@ public class QuoteAdapter extends BaseAdapter {
 	public QuoteAdapter(Context ctx, ArrayList<QuoteModel> mListQuote,
 			ImageLoader loader) {
 		this.context = ctx;
-		this.quoteList = new ArrayList<QuoteModel>();
 		this.quoteList = mListQuote;
 		this.imgLoader = loader;
 	}

@@ -156,10 +156,9 @@ public class LoveCardsFragment extends Fragment implements View.OnClickListener,
 				for (int i = 0; i < model.length; i++) {
 					Log.d(Values.Commons.KEY_LOG, "ad model ::: "
 							+ model[i].getAds_image());
-					String mThumbImg = model[i].getAds_image();
 					// Entries are appended, so another response adds to the images already
 					// collected.
-					mThumbIds.add(mThumbImg);
+					mThumbIds.add(model[i].getAds_image());
 				}
 				Log.d(Values.Commons.KEY_LOG, "mThumbIds SIZE :: "
 						+ mThumbIds.size());

@@ -41,9 +41,7 @@ public class QuotesFragment extends Fragment implements AdapterView.OnItemClickL
 
 	private void initData(View view) {
 		mLstQuotes = (ListView) view.findViewById(R.id.lstQuotes);
-		mListQuote = new ArrayList<QuoteModel>();
-		// Replaces the empty list built just above with the database result, which is expected to
-		// be an ArrayList and not null.
+		// The database result is expected to be an ArrayList and not null.
 		mListQuote = (ArrayList<QuoteModel>) DbHandler.getAllQuote();
 		Log.d(Values.Commons.KEY_LOG, "size--------" + mListQuote.size());
 		imgLoader = new ImageLoader(VollyRequest.getRequestQueue(getActivity()),

@@ -184,7 +184,7 @@ public class QuotesOfDayFragment extends Fragment implements View.OnClickListene
 				Log.d(Values.Commons.KEY_LOG, "lastQuoteDate :: "
 						+ lastQuoteDate);
 				Calendar c = Calendar.getInstance();
-				Date currentTime = (Date) c.getTime();
+				Date currentTime = c.getTime();
 				Log.d(Values.Commons.KEY_LOG, "currentTime :: "
 						+ currentTime.toString());
 

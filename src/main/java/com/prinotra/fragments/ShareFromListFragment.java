@@ -76,8 +76,7 @@ public class ShareFromListFragment extends Fragment implements
 		// string.
 		Bundle b = getArguments();
 		if (b != null) {
-			String s1 = b.getString(Values.BundleData.KEY_MESSAGE_DISPLAY);
-			lblQuoteOfDay.setText(s1);
+			lblQuoteOfDay.setText(b.getString(Values.BundleData.KEY_MESSAGE_DISPLAY));
 			String quoteImgUrl = b.getString(Values.BundleData.KEY_IMAGE_URL_DISPLAY);
 			 imgGraphic.setImageUrl(quoteImgUrl,imgLoader);
 			String s = b.getString(Values.BundleData.KEY_SHARECLICKED);
