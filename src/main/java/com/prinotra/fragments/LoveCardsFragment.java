@@ -286,10 +286,10 @@ public class LoveCardsFragment extends Fragment implements View.OnClickListener,
 	 * Opens the messaging app with the short code as recipient and the sub-command as prefilled
 	 * text; the user still has to send it.
 	 */
-	private void sendSMS(String mShortCode2, String mSubCommand2) {
+	private void sendSMS(String shortCode, String subCommand) {
 			Intent it = new Intent(Intent.ACTION_VIEW);
-			it.putExtra("address", mShortCode2);
-			it.putExtra("sms_body", mSubCommand2);
+			it.putExtra("address", shortCode);
+			it.putExtra("sms_body", subCommand);
 			it.setType("vnd.android-dir/mms-sms");
 			startActivity(it);
 			

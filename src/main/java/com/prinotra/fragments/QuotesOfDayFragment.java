@@ -113,15 +113,15 @@ public class QuotesOfDayFragment extends Fragment implements View.OnClickListene
 		// the layout defaults.
 		Bundle b = getArguments();
 		if (b != null) {
-			String s = b.getString(Values.BundleData.KEY_SHARECLICKED);
+			String shareClicked = b.getString(Values.BundleData.KEY_SHARECLICKED);
 			Log.d(Values.Commons.KEY_LOG, "click is " + b.toString());
 			// Assumes the share key is present whenever arguments exist; a Bundle without it
 			// returns null here.
-			if (s.equalsIgnoreCase("Open")) {
+			if (shareClicked.equalsIgnoreCase("Open")) {
 				llshare.setVisibility(View.VISIBLE);
 				llshare.setAnimation(anim);
 				lblQuoteOfDay.setVisibility(View.INVISIBLE);
-			} else if (s.equalsIgnoreCase("Close")) {
+			} else if (shareClicked.equalsIgnoreCase("Close")) {
 				llshare.setVisibility(View.INVISIBLE);
 				lblQuoteOfDay.setVisibility(View.VISIBLE);
 			}

@@ -79,16 +79,16 @@ public class ShareFromListFragment extends Fragment implements
 			lblQuoteOfDay.setText(b.getString(Values.BundleData.KEY_MESSAGE_DISPLAY));
 			String quoteImgUrl = b.getString(Values.BundleData.KEY_IMAGE_URL_DISPLAY);
 			 imgGraphic.setImageUrl(quoteImgUrl,imgLoader);
-			String s = b.getString(Values.BundleData.KEY_SHARECLICKED);
+			String shareClicked = b.getString(Values.BundleData.KEY_SHARECLICKED);
 			Log.d(Values.Commons.KEY_LOG, "click is " + b.toString());
 			// Unlike the quote-of-day screen, a missing share key is tolerated here and keeps the
 			// layout defaults.
-			if (s != null) {
-				if (s.equalsIgnoreCase("Open")) {
+			if (shareClicked != null) {
+				if (shareClicked.equalsIgnoreCase("Open")) {
 					llshare.setVisibility(View.VISIBLE);
 					llshare.setAnimation(anim);
 					lblQuoteOfDay.setVisibility(View.INVISIBLE);
-				} else if (s.equalsIgnoreCase("Close")) {
+				} else if (shareClicked.equalsIgnoreCase("Close")) {
 					llshare.setVisibility(View.INVISIBLE);
 					lblQuoteOfDay.setVisibility(View.VISIBLE);
 				}
