@@ -4,6 +4,9 @@ import static com.prinotra.Launcher.alert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.bdigital.prinotra.R;
 import com.prinotra.activities.MainActivity;
@@ -67,7 +70,8 @@ public class SettingsTest extends AppTestBase {
 		controller.get().findViewById(R.id.imgNotification).performClick();
 		controller.pause().stop().destroy();
 		Launcher.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("volley-worker")));
-		Launcher.await(() -> true);
+		// Runs the answer that the worker posted to the main thread; it must not reach the gone screen.
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
